@@ -5,7 +5,6 @@
 package chemaxon.formats;
 
 import chemaxon.struc.Molecule;
-import org.openscience.cdk.interfaces.IAtomContainer;
 import org.openscience.cdk.io.MDLV2000Reader;
 import org.openscience.cdk.silent.SilentChemObjectBuilder;
 import org.openscience.cdk.smiles.SmilesParser;
