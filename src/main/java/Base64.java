@@ -34,7 +34,7 @@ public class Base64
 	 */
 	public static String encodeString(String str)
 	{
-		return new String(encode(str.getBytes()));
+		return encode(str.getBytes());
 	}
 
 	/**
