@@ -132,8 +132,8 @@ public class Base64
 		{
 			int val0 = in[arrayIndexIn++];
 			int val1 = in[arrayIndexIn++];
-			int val2 = arrayIndexIn < inLength ? (int)in[arrayIndexIn++] : (int)'A';
-			int val3 = arrayIndexIn < inLength ? (int)in[arrayIndexIn++] : (int)'A';
+			int val2 = arrayIndexIn < inLength ? in[arrayIndexIn++] : 'A';
+			int val3 = arrayIndexIn < inLength ? in[arrayIndexIn++] : 'A';
 
 			if(val0 > 0x7f || val1 > 0x7f || val2 > 0x7f || val3 > 0x7f)
 				return null;
