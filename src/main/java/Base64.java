@@ -23,7 +23,7 @@ public class Base64
 		decodingTable = new byte[128];
 		for(int ii = 0; ii < decodingTable.length; ii++)
 			decodingTable[ii] = -1;
-		for(int ii = 0; ii < 64; ii++)
+		for(int ii = 0; ii < encodingTable.length; ii++)
 			decodingTable[encodingTable[ii]] = (byte)ii;
 	}
 
