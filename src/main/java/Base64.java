@@ -62,18 +62,18 @@ public class Base64
 		int arrayIndexOut = 0;
 		while(arrayIndexIn < count)
 		{
-			int val0or3 = in[arrayIndexIn++] & 0xff;
-			int val1or4 = arrayIndexIn < count ? in[arrayIndexIn++] & 0xff : 0;
-			int val2or5 = arrayIndexIn < count ? in[arrayIndexIn++] & 0xff : 0;
+			int byte0 = in[arrayIndexIn++] & 0xff;
+			int byte1 = arrayIndexIn < count ? in[arrayIndexIn++] & 0xff : 0;
+			int byte2 = arrayIndexIn < count ? in[arrayIndexIn++] & 0xff : 0;
 
 			// Bits 0 to 5
-			int val0 = val0or3 >>> 2;
+			int val0 = byte0 >>> 2;
 			// Bits 0 to 5
-			int val1 = ((val0or3 & 0x03) << 4) | (val1or4 >>> 4);
+			int val1 = ((byte0 & 0x03) << 4) | (byte1 >>> 4);
 			// Bits 0 to 5
-			int val2 = ((val1or4 & 0x0f) << 2) | (val2or5 >>> 6);
+			int val2 = ((byte1 & 0x0f) << 2) | (byte2 >>> 6);
 			// Bits 0 to 5
-			int val3 = val2or5 & 0x3f;
+			int val3 = byte2 & 0x3f;
 
 			resultArray[arrayIndexOut++] = encodingTable[val0];
 			resultArray[arrayIndexOut++] = encodingTable[val1];
@@ -147,17 +147,17 @@ public class Base64
 				return null;
 
 			// Bits 0 to 7
-			int val0or3 = (val0 << 2) | (val1 >>> 4);
+			int byte0 = (val0 << 2) | (val1 >>> 4);
 			// Bits 0 to 7
-			int val1or4 = ((val1 & 0x0f) << 4) | (val2 >>> 2);
+			int byte1 = ((val1 & 0x0f) << 4) | (val2 >>> 2);
 			// Bits 0 to 7
-			int val2or5 = ((val2 & 0x03) << 6) | val3;
+			int byte2 = ((val2 & 0x03) << 6) | val3;
 
-			resultArray[arrayIndexOut++] = (byte)val0or3;
+			resultArray[arrayIndexOut++] = (byte)byte0;
 			if(arrayIndexOut < resultDataLength)
-				resultArray[arrayIndexOut++] = (byte)val1or4;
+				resultArray[arrayIndexOut++] = (byte)byte1;
 			if(arrayIndexOut < resultDataLength)
-				resultArray[arrayIndexOut++] = (byte)val2or5;
+				resultArray[arrayIndexOut++] = (byte)byte2;
 		}
 
 		return new String(resultArray);
